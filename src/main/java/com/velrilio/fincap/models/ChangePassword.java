@@ -1,0 +1,14 @@
+package com.velrilio.fincap.models;
+
+import java.io.Serializable;
+
+public class ChangePassword implements Serializable {
+    private String Status;
+
+    private String Msg;
+
+    public String getMsg ()
+    {
+        return Msg;
+    }
+}
