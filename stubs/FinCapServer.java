@@ -148,6 +148,22 @@ public class FinCapServer {
         return null;
     }
 
+    /** An advisor's receipts, all or today's, each with the running total of the list as its Balance. */
+    static List<Map<String, String>> receiptsOf(String advisorId, boolean todayOnly) {
+        String today = LocalDate.now().format(DATE);
+        BigDecimal total = BigDecimal.ZERO;
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Receipt receipt : receipts) {
+            if (receipt.advisorId.equals(advisorId) && (!todayOnly || receipt.date.equals(today))) {
+                total = total.add(receipt.amount);
+                rows.add(map("RcptNo", receipt.rcptNo, "VoucherDate", receipt.date, "MemberAccountNo",
+                        receipt.account.fields.get("MemberAccountNo"), "AName", receipt.account.fields.get("AName"),
+                        "Amount", money(receipt.amount), "Balance", money(total)));
+            }
+        }
+        return rows;
+    }
+
     static Object login(Map<String, String> q) {
         for (Map.Entry<String, Map<String, String>> advisor : advisors.entrySet()) {
             if (advisor.getValue().get("UserId").equalsIgnoreCase(q.getOrDefault("UserId", ""))
@@ -175,7 +191,6 @@ public class FinCapServer {
         }
         String type = q.getOrDefault("type", "");
         String accountNo = q.get("AccountNo");
-        String today = LocalDate.now().format(DATE);
         List<Map<String, String>> rows = new ArrayList<>();
         if (type.equals("0") && accountNo != null) {
             rows = accountsOf(advisorId, null, accountNo, null);
@@ -190,30 +205,17 @@ public class FinCapServer {
         } else if (type.equals(DDS) || type.equals(RD) || type.equals(LOAN)) {
             rows = accountsOf(advisorId, type, null, null);
         } else if (type.equals("1") || type.equals("5")) {
-            BigDecimal total = BigDecimal.ZERO;
-            for (Receipt receipt : receipts) {
-                if (receipt.advisorId.equals(advisorId) && (type.equals("5") || receipt.date.equals(today))) {
-                    total = total.add(receipt.amount);
-                    rows.add(map("RcptNo", receipt.rcptNo, "VoucherDate", receipt.date, "MemberAccountNo",
-                            receipt.account.fields.get("MemberAccountNo"), "AName", receipt.account.fields.get("AName"),
-                            "Amount", money(receipt.amount), "Balance", money(total)));
-                }
-            }
+            rows = receiptsOf(advisorId, type.equals("1"));
         } else if (type.equals("6")) {
             Map<String, String> profile = new LinkedHashMap<>(advisor);
             profile.remove("Password");
             rows.add(profile);
         } else if (type.equals("7")) {
-            BigDecimal collected = BigDecimal.ZERO;
-            for (Receipt receipt : receipts) {
-                if (receipt.advisorId.equals(advisorId) && receipt.date.equals(today)) {
-                    collected = collected.add(receipt.amount);
-                }
-            }
+            List<Map<String, String>> todays = receiptsOf(advisorId, true);
             rows.add(map("no_of_dds", String.valueOf(accountsOf(advisorId, DDS, null, null).size()),
                     "no_of_rd", String.valueOf(accountsOf(advisorId, RD, null, null).size()),
                     "no_of_loans", String.valueOf(accountsOf(advisorId, LOAN, null, null).size()),
-                    "day_collection", money(collected)));
+                    "day_collection", todays.isEmpty() ? money(BigDecimal.ZERO) : todays.get(todays.size() - 1).get("Balance")));
         } else {
             return result("0", "Unknown type", rows);
         }
