@@ -2,6 +2,8 @@ package com.velrilio.fincap;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -94,9 +96,28 @@ public class StartApp {
 
     private static View find(Activity screen, String idName) {
         int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return view != null ? view : screen.findViewById(id);
+        for (Dialog dialog : dialogsOver(screen)) {
+            View view = dialog.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return screen.findViewById(id);
+    }
+
+    /** The dialogs still showing over the screen, newest first. */
+    private static List<Dialog> dialogsOver(Activity screen) {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != screen) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == screen) {
+                showing.add(0, dialog);
+            }
+        }
+        return showing;
     }
 
     private static View firstOf(View view, Class<?> type) {
@@ -116,10 +137,10 @@ public class StartApp {
         Activity screen = screens.get(screens.size() - 1);
         System.out.println("== " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        List<Dialog> dialogs = dialogsOver(screen);
+        if (!dialogs.isEmpty()) {
             System.out.println("-- dialog");
-            print(dialog.getWindow().getDecorView());
+            print(dialogs.get(0).getWindow().getDecorView());
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
