@@ -19,6 +19,7 @@ import com.velrilio.fincap.models.TotalDDS;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -120,11 +121,15 @@ public class AccountsTest extends ServerTest {
     }
 
     @Test
-    public void missingBodyShowsNoDataFound() throws Exception {
+    public void missingBodyShowsNoDataFoundAndFailureToasts() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         final Activity activity = start(PassbookActivity.class);
         await(() -> activity.findViewById(R.id.rl_home).getVisibility() == View.VISIBLE);
         assertEquals("No Data Found", text(activity, R.id.tv_no_data));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_data).getVisibility());
+
+        server.shutdown();
+        start(PassbookActivity.class);
+        await(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

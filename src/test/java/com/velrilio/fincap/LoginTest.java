@@ -11,10 +11,14 @@ import com.velrilio.fincap.activities.LoginActivity;
 import com.velrilio.fincap.activities.MainActivity;
 import com.velrilio.fincap.bottom_sheet.LoginBottomSheet;
 import com.velrilio.fincap.networks.WebApi;
+import com.velrilio.fincap.utils.UtilityClass;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -102,7 +106,8 @@ public class LoginTest extends ServerTest {
         assertEquals("asha", request.getRequestUrl().queryParameter("UserId"));
         assertEquals("secret", request.getRequestUrl().queryParameter("Password"));
         assertEquals("7", prefs().getString("AdvisorID", null));
-        assertEquals("secret", prefs().getString("PASSWORD", null));
+        String stored = prefs().getString("PASSWORD", null);
+        assertEquals(UtilityClass.hashPassword("secret", stored.split(":")[0]), stored);
         assertEquals("GV01", prefs().getString("SocityId", null));
         assertEquals(MainActivity.class.getName(), nextStarted(sheet.getActivity()).getComponent().getClassName());
     }
@@ -119,6 +124,13 @@ public class LoginTest extends ServerTest {
         answer("{\"STATUS\":\"0\",\"AdvisorID\":\"0\",\"Msg\":\"Invalid\"}");
         login(sheet, "asha", "wrong");
         await(() -> dialogText() != null && dialogText().startsWith("It seems"));
+        assertNull(prefs().getString("AdvisorID", null));
+
+        // an answer that comes after the sheet is closed is dropped
+        server.enqueue(new MockResponse().setBody("{\"STATUS\":\"1\",\"AdvisorID\":\"7\"}").setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        login(sheet, "asha", "secret");
+        sheet.dismiss();
+        await(() -> UtilityClass.mProgressDialog == null);
         assertNull(prefs().getString("AdvisorID", null));
     }
 }

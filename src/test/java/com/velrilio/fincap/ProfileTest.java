@@ -3,26 +3,30 @@ package com.velrilio.fincap;
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.velrilio.fincap.activities.AdvisorProfileActivity;
 import com.velrilio.fincap.activities.ChangePasswordActivity;
 import com.velrilio.fincap.activities.PassbookActivity;
+import com.velrilio.fincap.utils.UtilityClass;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class ProfileTest extends ServerTest {
 
     @Before
     public void signIn() {
         advisor("7");
-        prefs().edit().putString("PASSWORD", "secret").commit();
+        prefs().edit().putString("PASSWORD", UtilityClass.hashPassword("secret", null)).commit();
     }
 
     @Test
@@ -38,6 +42,14 @@ public class ProfileTest extends ServerTest {
         assertEquals("Lake Road", text(activity, R.id.tv_address));
         activity.findViewById(R.id.card_my_transacation).performClick();
         assertEquals(PassbookActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void errorAnswerShowsAnEmptyProfile() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        final AdvisorProfileActivity activity = start(AdvisorProfileActivity.class);
+        await(() -> activity.findViewById(R.id.rl_home).getVisibility() == View.VISIBLE);
+        assertEquals("", text(activity, R.id.tv_name));
     }
 
     private static void change(ChangePasswordActivity activity, String old, String fresh, String confirm) {
@@ -61,7 +73,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void changePasswordChecksTheFieldsFirst() {
+    public void changePasswordErrors() throws Exception {
         ChangePasswordActivity activity = start(ChangePasswordActivity.class);
         String[][] cases = {
                 {"", "n3w", "n3w", "Enter old password"},
@@ -74,5 +86,10 @@ public class ProfileTest extends ServerTest {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(0, server.getRequestCount());
+
+        server.enqueue(new MockResponse().setResponseCode(500));
+        change(activity, "secret", "n3w", "n3w");
+        await(() -> "Something went wrong Please try again later.".equals(dialogText()));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.models.UserProfile;
@@ -91,7 +92,7 @@ public class AdvisorProfileActivity extends AppCompatActivity {
             public void onResponse(Call<UserProfile> call, retrofit2.Response<UserProfile> response) {
                 UtilityClass.hideProgressDialog(AdvisorProfileActivity.this);
 
-                UserProfile.Result[] resultData = response.body().getResult();
+                UserProfile.Result[] resultData = response.body() != null ? response.body().getResult() : null;
                 if (resultData != null && resultData.length > 0) {
                     final String name = resultData[0].getName();
                     final String advisorCode = resultData[0].getCode();
@@ -137,6 +138,7 @@ public class AdvisorProfileActivity extends AppCompatActivity {
             public void onFailure(Call<UserProfile> call, Throwable t) {
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(AdvisorProfileActivity.this);
+                Toast.makeText(AdvisorProfileActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -58,7 +58,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     Toast.makeText(ChangePasswordActivity.this, "Enter old password", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!tvOldPassword.getEditText().getText().toString().equalsIgnoreCase(password)) {
+                if (!UtilityClass.hashPassword(tvOldPassword.getEditText().getText().toString(), password.split(":")[0]).equals(password)) {
                     Toast.makeText(ChangePasswordActivity.this, "Please enter valid old password", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         });
     }
 
-    private void callApiUpdatePassword(String newPassword) {
+    private void callApiUpdatePassword(final String newPassword) {
         UtilityClass.showProgressDialog(this, getString(R.string.please_wait));
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(WebApi.API_BASE)
@@ -98,6 +98,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ChangePassword> call, Response<ChangePassword> response) {
                 UtilityClass.hideProgressDialog(ChangePasswordActivity.this);
+                if (response.body() == null) {
+                    UtilityClass.materialDialog("Something went wrong Please try again later.", ChangePasswordActivity.this);
+                    return;
+                }
+                if ("1".equals(response.body().getStatus())) {
+                    getSharedPreferences("FinCap", Context.MODE_PRIVATE).edit().putString("PASSWORD", UtilityClass.hashPassword(newPassword, null)).apply();
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(ChangePasswordActivity.this);
                 builder.setMessage(response.body().getMsg());
                 String positiveText = getString(android.R.string.ok);

@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterLedger;
@@ -111,10 +112,11 @@ public class LedgerViewActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LedgerDetail> call, Throwable t) {
-                // On failure only the progress dialog is hidden; rlHome stays hidden and no
-                // adapter is set.
+                // On failure the progress dialog is hidden and a toast shown; rlHome stays hidden
+                // and no adapter is set.
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(LedgerViewActivity.this);
+                Toast.makeText(LedgerViewActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.models.Dashboard;
@@ -101,6 +102,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<Dashboard> call, Throwable t) {
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(MainActivity.this);
+                Toast.makeText(MainActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterTotalDDS;
@@ -125,9 +126,10 @@ public class NoOfDDSActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<TotalDDS> call, Throwable t) {
 
-                // Only logs and closes the dialog; no adapter is set.
+                // Logs, closes the dialog and toasts; no adapter is set.
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(NoOfDDSActivity.this);
+                Toast.makeText(NoOfDDSActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

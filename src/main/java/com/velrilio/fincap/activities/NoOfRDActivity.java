@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterTotalDDS;
@@ -131,6 +132,7 @@ public class NoOfRDActivity extends AppCompatActivity {
 
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(NoOfRDActivity.this);
+                Toast.makeText(NoOfRDActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterPassbook;
@@ -124,9 +125,10 @@ public class PassbookActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Passbook> call, Throwable t) {
 
-                // Logs and closes the dialog only; the list stays unset.
+                // Logs, closes the dialog and toasts; the list stays unset.
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(PassbookActivity.this);
+                Toast.makeText(PassbookActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterSearchAccount;
@@ -192,6 +193,7 @@ public class SearchAccountActivity extends AppCompatActivity {
                 swipeContainer.setEnabled(false);
                 swipeContainer.setRefreshing(false);
                 UtilityClass.hideProgressDialog(SearchAccountActivity.this);
+                Toast.makeText(SearchAccountActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -87,6 +87,7 @@ public class AdapterLedger extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             tvVoucherDate = (TextView) itemView.findViewById(R.id.tv_voucher_date);
             tvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
             tvNarration = (TextView) itemView.findViewById(R.id.tv_naration);
+            itemView.setOnClickListener(this);
 
         }
 

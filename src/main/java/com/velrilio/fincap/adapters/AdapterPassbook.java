@@ -82,6 +82,7 @@ public class AdapterPassbook extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tvDate = (TextView) itemView.findViewById(R.id.tv_date);
             tvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
             tvBalance = (TextView) itemView.findViewById(R.id.tv_balance);
+            itemView.setOnClickListener(this);
 
         }
 

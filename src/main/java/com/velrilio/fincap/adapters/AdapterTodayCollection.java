@@ -87,6 +87,7 @@ public class AdapterTodayCollection extends RecyclerView.Adapter<RecyclerView.Vi
             tvSchemeName = (TextView) itemView.findViewById(R.id.tv_scheme_name);
             tvBalance = (TextView) itemView.findViewById(R.id.tv_balance);
             rlView = (RelativeLayout) itemView.findViewById(R.id.rl_view);
+            itemView.setOnClickListener(this);
 
         }
 

@@ -99,6 +99,9 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements OnRec
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                 UtilityClass.hideProgressDialog(getContext());
+                if (!isAdded()) {
+                    return;
+                }
                 String userId = response.body() != null ? response.body().getAdvisorID() : null;
 
                 if (userId != null && userId.length() > 0 && !userId.equalsIgnoreCase("0")) {
@@ -106,7 +109,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements OnRec
                     SharedPreferences sharedPreferences = getContext().getSharedPreferences("FinCap", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("AdvisorID",userId);
-                    editor.putString("PASSWORD",password);
+                    editor.putString("PASSWORD",UtilityClass.hashPassword(password, null));
                     editor.putString("SocityId",socityId);
                     editor.apply();
 
@@ -123,6 +126,9 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements OnRec
             public void onFailure(Call<UserInfo> call, Throwable t) {
                 UtilityClass.hideProgressDialog(getContext());
                 Log.d("Failure", t.toString());
+                if (isAdded()) {
+                    UtilityClass.materialDialog("Something went wrong Please try again later.", getContext());
+                }
             }
         });
     }

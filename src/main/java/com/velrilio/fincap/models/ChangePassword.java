@@ -7,6 +7,11 @@ public class ChangePassword implements Serializable {
 
     private String Msg;
 
+    public String getStatus ()
+    {
+        return Status;
+    }
+
     public String getMsg ()
     {
         return Msg;

@@ -17,6 +17,7 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -26,10 +27,17 @@ import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Common helper functions used across the application
@@ -55,6 +63,21 @@ public class UtilityClass {
     public static boolean isValidPassword(String target) {
         Pattern pattern = Pattern.compile("((?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%]).{8,20})");
         return target != null && pattern.matcher(target).matches();
+    }
+
+    /*salted PBKDF2 hash of a password as "salt:hash", with a new salt when none is given; letter
+    case is ignored, as the old password check always did*/
+    public static String hashPassword(String password, String salt) {
+        if (salt == null) {
+            salt = UUID.randomUUID().toString();
+        }
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                    password.toLowerCase(Locale.ROOT).toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 10000, 256)).getEncoded();
+            return salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /*hide keyboard from user*/
