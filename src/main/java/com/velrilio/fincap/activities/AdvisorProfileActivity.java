@@ -14,7 +14,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.models.UserProfile;
@@ -138,7 +137,7 @@ public class AdvisorProfileActivity extends AppCompatActivity {
             public void onFailure(Call<UserProfile> call, Throwable t) {
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(AdvisorProfileActivity.this);
-                Toast.makeText(AdvisorProfileActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                UtilityClass.showToast(AdvisorProfileActivity.this, "Something went wrong");
             }
         });
     }

@@ -14,7 +14,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterLedger;
@@ -116,7 +115,7 @@ public class LedgerViewActivity extends AppCompatActivity {
                 // and no adapter is set.
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(LedgerViewActivity.this);
-                Toast.makeText(LedgerViewActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                UtilityClass.showToast(LedgerViewActivity.this, "Something went wrong");
             }
         });
     }

@@ -9,7 +9,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.models.Dashboard;
@@ -102,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<Dashboard> call, Throwable t) {
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(MainActivity.this);
-                Toast.makeText(MainActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                UtilityClass.showToast(MainActivity.this, "Something went wrong");
             }
         });
     }

@@ -15,7 +15,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterTotalDDS;
@@ -129,7 +128,7 @@ public class NoOfDDSActivity extends AppCompatActivity {
                 // Logs, closes the dialog and toasts; no adapter is set.
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(NoOfDDSActivity.this);
-                Toast.makeText(NoOfDDSActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                UtilityClass.showToast(NoOfDDSActivity.this, "Something went wrong");
             }
         });
     }

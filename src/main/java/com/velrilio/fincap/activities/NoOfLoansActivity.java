@@ -15,7 +15,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterTotalDDS;
@@ -132,7 +131,7 @@ public class NoOfLoansActivity extends AppCompatActivity {
 
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(NoOfLoansActivity.this);
-                Toast.makeText(NoOfLoansActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                UtilityClass.showToast(NoOfLoansActivity.this, "Something went wrong");
             }
         });
     }

@@ -15,7 +15,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterPassbook;
@@ -128,7 +127,7 @@ public class PassbookActivity extends AppCompatActivity {
                 // Logs, closes the dialog and toasts; the list stays unset.
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(PassbookActivity.this);
-                Toast.makeText(PassbookActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                UtilityClass.showToast(PassbookActivity.this, "Something went wrong");
             }
         });
     }

@@ -19,7 +19,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterSearchAccount;
@@ -193,7 +192,7 @@ public class SearchAccountActivity extends AppCompatActivity {
                 swipeContainer.setEnabled(false);
                 swipeContainer.setRefreshing(false);
                 UtilityClass.hideProgressDialog(SearchAccountActivity.this);
-                Toast.makeText(SearchAccountActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                UtilityClass.showToast(SearchAccountActivity.this, "Something went wrong");
             }
         });
 

@@ -14,7 +14,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velrilio.fincap.R;
 import com.velrilio.fincap.adapters.AdapterTodayCollection;
@@ -116,7 +115,7 @@ public class TodayCollectionListActivity extends AppCompatActivity {
             public void onFailure(Call<TodayCollection> call, Throwable t) {
                 Log.d("Failure", t.toString());
                 UtilityClass.hideProgressDialog(TodayCollectionListActivity.this);
-                Toast.makeText(TodayCollectionListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                UtilityClass.showToast(TodayCollectionListActivity.this, "Something went wrong");
             }
         });
 
