@@ -183,7 +183,7 @@ public class CollectionActivity extends AppCompatActivity {
                 .build();
         Api apiService = retrofit.create(Api.class);
         Map<String, String> params = new HashMap<>();
-        SharedPreferences preferences = getSharedPreferences("FinCap", 0);
+        SharedPreferences preferences = getSharedPreferences("FinCap", MODE_PRIVATE);
         // If no advisor is stored this is null, and null goes into the map as is.
         String userId = preferences.getString("AdvisorID", null);
         params.put("UserId", userId);

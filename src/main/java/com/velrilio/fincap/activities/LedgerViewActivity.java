@@ -80,7 +80,7 @@ public class LedgerViewActivity extends AppCompatActivity {
                 .build();
         Api apiService = retrofit.create(Api.class);
         Map<String, String> params = new HashMap<>();
-        SharedPreferences preferences = getSharedPreferences("FinCap", 0);
+        SharedPreferences preferences = getSharedPreferences("FinCap", MODE_PRIVATE);
         String userId = preferences.getString("AdvisorID", null);
         params.put("UserId", userId);
         params.put("type", "4");

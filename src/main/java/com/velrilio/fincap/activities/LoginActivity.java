@@ -43,7 +43,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         tvSocityId = findViewById(R.id.input_socity_id);
-        preferences = getSharedPreferences("FinCap", 0);
+        preferences = getSharedPreferences("FinCap", MODE_PRIVATE);
 
         btn_continue = (Button) findViewById(R.id.btn_continue);
         btn_continue.setOnClickListener(new View.OnClickListener() {

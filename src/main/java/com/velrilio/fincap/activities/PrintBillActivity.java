@@ -30,7 +30,7 @@ public class PrintBillActivity extends AppCompatActivity {
         mToolbar.setNavigationIcon(UtilityClass.getColoredArrow(this));
         setSupportActionBar(mToolbar);
 
-        SharedPreferences preferences = getSharedPreferences("FinCap", 0);
+        SharedPreferences preferences = getSharedPreferences("FinCap", MODE_PRIVATE);
         final String receiptNumber = getIntent().getStringExtra("receiptNumber");
         SearchAccount.Result result = (SearchAccount.Result) getIntent().getSerializableExtra("result");
         ((TextView) findViewById(R.id.tv_company_name)).setText(preferences.getString("Name", ""));
