@@ -48,11 +48,11 @@ import javax.crypto.spec.PBEKeySpec;
 public class UtilityClass {
     public static CustomProgress mProgressDialog;
     private static final String TAG = UtilityClass.class.getSimpleName();
-    private static Typeface t1;
-    private static Typeface t2;
-    private static Typeface t3;
-    private static Typeface t4;
-    private static Typeface t5;
+    private static Typeface futuraMedium;
+    private static Typeface helveticaBold;
+    private static Typeface helveticaLight;
+    private static Typeface helveticaMedium;
+    private static Typeface helveticaRegular;
 
     /*For email type validation*/
     public static boolean isValidEmail(CharSequence target) {
@@ -124,42 +124,42 @@ public class UtilityClass {
 
     /*Medium type font*/
     public static Typeface getFuturaMedium(Context context) {
-        if (t1 == null) {
-            t1 = Typeface.createFromAsset(context.getAssets(), "FUTURA_MEDIUM.TTF");
+        if (futuraMedium == null) {
+            futuraMedium = Typeface.createFromAsset(context.getAssets(), "FUTURA_MEDIUM.TTF");
         }
-        return t1;
+        return futuraMedium;
     }
 
     /*Bold type font*/
     public static Typeface getHelviticaBold(Context context) {
-        if (t2 == null) {
-            t2 = Typeface.createFromAsset(context.getAssets(), "HELVETICANEUE_BOLD.TTF");
+        if (helveticaBold == null) {
+            helveticaBold = Typeface.createFromAsset(context.getAssets(), "HELVETICANEUE_BOLD.TTF");
         }
-        return t2;
+        return helveticaBold;
     }
 
     /*Light type font*/
     public static Typeface getHelviticaLight(Context context) {
-        if (t3 == null) {
-            t3 = Typeface.createFromAsset(context.getAssets(), "HELVETICANEUE_LIGHT.TTF");
+        if (helveticaLight == null) {
+            helveticaLight = Typeface.createFromAsset(context.getAssets(), "HELVETICANEUE_LIGHT.TTF");
         }
-        return t3;
+        return helveticaLight;
     }
 
     /*Medium type font*/
     public static Typeface getHelviticaMedium(Context context) {
-        if (t4 == null) {
-            t4 = Typeface.createFromAsset(context.getAssets(), "HELVETICANEUE_MEDIUM.TTF");
+        if (helveticaMedium == null) {
+            helveticaMedium = Typeface.createFromAsset(context.getAssets(), "HELVETICANEUE_MEDIUM.TTF");
         }
-        return t4;
+        return helveticaMedium;
     }
 
     /*Regular type font*/
     public static Typeface getHelviticaRegular(Context context) {
-        if (t5 == null) {
-            t5 = Typeface.createFromAsset(context.getAssets(), "HELVETICANEUE_REGULAR.TTF");
+        if (helveticaRegular == null) {
+            helveticaRegular = Typeface.createFromAsset(context.getAssets(), "HELVETICANEUE_REGULAR.TTF");
         }
-        return t5;
+        return helveticaRegular;
     }
 
     /*Material style alert dialog with an OK button*/
