@@ -16,8 +16,8 @@ import com.velrilio.fincap.models.LedgerDetail;
  */
 public class AdapterLedger extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = AdapterTotalDDS.class.getSimpleName();
-    private LedgerDetail.Result[] listTotalDDS;
+    private static final String TAG = AdapterLedger.class.getSimpleName();
+    private LedgerDetail.Result[] listLedgers;
     int size;
     private TextView tvEmptyTextView;
     private Context mContext;
@@ -29,12 +29,12 @@ public class AdapterLedger extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * only when the array is empty at construction, and later changes to the data do not update
      * it.
      */
-    public AdapterLedger(Context noOfDDSActivity, LedgerDetail.Result[] listTotalDDS, TextView tvEmptyTextView) {
-        this.mContext = noOfDDSActivity;
-        this.listTotalDDS = listTotalDDS;
+    public AdapterLedger(Context context, LedgerDetail.Result[] listLedgers, TextView tvEmptyTextView) {
+        this.mContext = context;
+        this.listLedgers = listLedgers;
         this.tvEmptyTextView = tvEmptyTextView;
         tvEmptyTextView.setText("No Data Found");
-        if (this.listTotalDDS.length == 0) {
+        if (this.listLedgers.length == 0) {
             this.tvEmptyTextView.setVisibility(View.VISIBLE);
         } else {
             this.tvEmptyTextView.setVisibility(View.GONE);
@@ -56,18 +56,18 @@ public class AdapterLedger extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (mholder instanceof ViewHolder) {
 
             ViewHolder holder = (ViewHolder) mholder;
-            holder.tvVoucherDate.setText(listTotalDDS[position].getVoucherDate());
-            holder.tvNarration.setText(listTotalDDS[position].getNarration());
+            holder.tvVoucherDate.setText(listLedgers[position].getVoucherDate());
+            holder.tvNarration.setText(listLedgers[position].getNarration());
 
             // Entries typed "Cr" in any letter case get a green amount and every other value gets
             // red. getTypeDrCr must not return null, or this line throws.
-            if (listTotalDDS[position].getTypeDrCr().equalsIgnoreCase("Cr")) {
+            if (listLedgers[position].getTypeDrCr().equalsIgnoreCase("Cr")) {
                 holder.tvAmount.setTextColor(mContext.getResources().getColor(R.color.green));
             } else {
                 holder.tvAmount.setTextColor(mContext.getResources().getColor(R.color.red));
             }
 
-            holder.tvAmount.setText(listTotalDDS[position].getAmount());
+            holder.tvAmount.setText(listLedgers[position].getAmount());
 
         }
 
@@ -75,7 +75,7 @@ public class AdapterLedger extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return listTotalDDS.length;
+        return listLedgers.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

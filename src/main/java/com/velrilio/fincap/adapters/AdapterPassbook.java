@@ -17,8 +17,8 @@ import com.velrilio.fincap.models.Passbook;
  */
 public class AdapterPassbook extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = AdapterTotalDDS.class.getSimpleName();
-    private Passbook.Result[] listTotalDDS;
+    private static final String TAG = AdapterPassbook.class.getSimpleName();
+    private Passbook.Result[] listPassbook;
     int size;
     private TextView tvEmptyTextView;
     private Context mContext;
@@ -30,12 +30,12 @@ public class AdapterPassbook extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * only when the array is empty at construction, and later changes to the data do not update
      * it.
      */
-    public AdapterPassbook(Context noOfDDSActivity, Passbook.Result[] listTotalDDS, TextView tvEmptyTextView) {
-        this.mContext = noOfDDSActivity;
-        this.listTotalDDS = listTotalDDS;
+    public AdapterPassbook(Context context, Passbook.Result[] listPassbook, TextView tvEmptyTextView) {
+        this.mContext = context;
+        this.listPassbook = listPassbook;
         this.tvEmptyTextView = tvEmptyTextView;
         tvEmptyTextView.setText("No Data Found");
-        if (this.listTotalDDS.length == 0) {
+        if (this.listPassbook.length == 0) {
             this.tvEmptyTextView.setVisibility(View.VISIBLE);
         } else {
             this.tvEmptyTextView.setVisibility(View.GONE);
@@ -59,9 +59,9 @@ public class AdapterPassbook extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ViewHolder holder = (ViewHolder) mholder;
             // The date column takes the voucher date exactly as the model returns it, with no
             // formatting.
-            holder.tvDate.setText(listTotalDDS[position].getVoucherDate());
-            holder.tvAmount.setText(listTotalDDS[position].getAmount());
-            holder.tvBalance.setText(listTotalDDS[position].getBalance());
+            holder.tvDate.setText(listPassbook[position].getVoucherDate());
+            holder.tvAmount.setText(listPassbook[position].getAmount());
+            holder.tvBalance.setText(listPassbook[position].getBalance());
 
         }
 
@@ -69,7 +69,7 @@ public class AdapterPassbook extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return listTotalDDS.length;
+        return listPassbook.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

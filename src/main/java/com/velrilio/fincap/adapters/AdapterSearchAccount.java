@@ -19,8 +19,8 @@ import com.velrilio.fincap.models.SearchAccount;
  */
 public class AdapterSearchAccount extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = AdapterTotalDDS.class.getSimpleName();
-    private SearchAccount.Result[] listTotalDDS;
+    private static final String TAG = AdapterSearchAccount.class.getSimpleName();
+    private SearchAccount.Result[] listAccounts;
     int size;
     private TextView tvEmptyTextView;
     private Context mContext;
@@ -31,12 +31,12 @@ public class AdapterSearchAccount extends RecyclerView.Adapter<RecyclerView.View
      * The array must not be null, because its length is read here. The empty-state text reflects
      * only the array passed at construction.
      */
-    public AdapterSearchAccount(Context noOfDDSActivity, SearchAccount.Result[] listTotalDDS, TextView tvEmptyTextView) {
-        this.mContext = noOfDDSActivity;
-        this.listTotalDDS = listTotalDDS;
+    public AdapterSearchAccount(Context context, SearchAccount.Result[] listAccounts, TextView tvEmptyTextView) {
+        this.mContext = context;
+        this.listAccounts = listAccounts;
         this.tvEmptyTextView = tvEmptyTextView;
         tvEmptyTextView.setText("No Data Found");
-        if (this.listTotalDDS.length == 0) {
+        if (this.listAccounts.length == 0) {
             this.tvEmptyTextView.setVisibility(View.VISIBLE);
         } else {
             this.tvEmptyTextView.setVisibility(View.GONE);
@@ -58,10 +58,10 @@ public class AdapterSearchAccount extends RecyclerView.Adapter<RecyclerView.View
         if (mholder instanceof ViewHolder) {
 
             ViewHolder holder = (ViewHolder) mholder;
-            holder.tvAccountNumber.setText(listTotalDDS[position].getMemberAccountNo());
-            holder.tvName.setText(listTotalDDS[position].getAName());
-            holder.tvSchemeName.setText(listTotalDDS[position].getSCHEME());
-            holder.tvBalance.setText(listTotalDDS[position].getBalance());
+            holder.tvAccountNumber.setText(listAccounts[position].getMemberAccountNo());
+            holder.tvName.setText(listAccounts[position].getAName());
+            holder.tvSchemeName.setText(listAccounts[position].getSCHEME());
+            holder.tvBalance.setText(listAccounts[position].getBalance());
 
             // Holders are recycled, so a new listener is set on every bind. It replaces the one
             // from the row's previous item, and a tap opens the item bound last.
@@ -72,7 +72,7 @@ public class AdapterSearchAccount extends RecyclerView.Adapter<RecyclerView.View
                     // The whole Result goes under the "details" key. It must be Serializable or
                     // Parcelable for this putExtra call to compile, and the receiving activity
                     // must read the same key.
-                    intent.putExtra("details", listTotalDDS[position]);
+                    intent.putExtra("details", listAccounts[position]);
                     mContext.startActivity(intent);
                 }
             });
@@ -86,7 +86,7 @@ public class AdapterSearchAccount extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return listTotalDDS.length;
+        return listAccounts.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -17,8 +17,8 @@ import com.velrilio.fincap.models.TodayCollection;
  */
 public class AdapterTodayCollection extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = AdapterTotalDDS.class.getSimpleName();
-    private TodayCollection.Result[] listTotalDDS;
+    private static final String TAG = AdapterTodayCollection.class.getSimpleName();
+    private TodayCollection.Result[] listTodayCollection;
     int size;
     private TextView tvEmptyTextView;
     private Context mContext;
@@ -29,12 +29,12 @@ public class AdapterTodayCollection extends RecyclerView.Adapter<RecyclerView.Vi
      * The array must not be null, because its length is read here. The empty-state text is shown
      * only when the array is empty at construction, and it is not updated afterwards.
      */
-    public AdapterTodayCollection(Context noOfDDSActivity, TodayCollection.Result[] listTotalDDS, TextView tvEmptyTextView) {
-        this.mContext = noOfDDSActivity;
-        this.listTotalDDS = listTotalDDS;
+    public AdapterTodayCollection(Context context, TodayCollection.Result[] listTodayCollection, TextView tvEmptyTextView) {
+        this.mContext = context;
+        this.listTodayCollection = listTodayCollection;
         this.tvEmptyTextView = tvEmptyTextView;
         tvEmptyTextView.setText("No Data Found");
-        if (this.listTotalDDS.length == 0) {
+        if (this.listTodayCollection.length == 0) {
             this.tvEmptyTextView.setVisibility(View.VISIBLE);
         } else {
             this.tvEmptyTextView.setVisibility(View.GONE);
@@ -56,10 +56,10 @@ public class AdapterTodayCollection extends RecyclerView.Adapter<RecyclerView.Vi
         if (mholder instanceof ViewHolder) {
 
             ViewHolder holder = (ViewHolder) mholder;
-            holder.tvAccountNumber.setText(listTotalDDS[position].getMemberAccountNo());
-            holder.tvName.setText(listTotalDDS[position].getAName());
+            holder.tvAccountNumber.setText(listTodayCollection[position].getMemberAccountNo());
+            holder.tvName.setText(listTodayCollection[position].getAName());
             // On this screen the tv_balance view shows the entry's amount, not a balance.
-            holder.tvBalance.setText(listTotalDDS[position].getAmount());
+            holder.tvBalance.setText(listTodayCollection[position].getAmount());
 
 
         }
@@ -68,7 +68,7 @@ public class AdapterTodayCollection extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return listTotalDDS.length;
+        return listTodayCollection.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

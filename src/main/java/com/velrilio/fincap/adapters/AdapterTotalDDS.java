@@ -31,8 +31,8 @@ public class AdapterTotalDDS extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The array must not be null, because its length is read here. The empty-state text reflects
      * only the array passed at construction.
      */
-    public AdapterTotalDDS(Context noOfDDSActivity, TotalDDS.Result[] listTotalDDS, TextView tvEmptyTextView) {
-        this.mContext = noOfDDSActivity;
+    public AdapterTotalDDS(Context context, TotalDDS.Result[] listTotalDDS, TextView tvEmptyTextView) {
+        this.mContext = context;
         this.listTotalDDS = listTotalDDS;
         this.tvEmptyTextView = tvEmptyTextView;
         tvEmptyTextView.setText("No Data Found");
