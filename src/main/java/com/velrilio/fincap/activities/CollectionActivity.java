@@ -111,8 +111,6 @@ public class CollectionActivity extends AppCompatActivity {
         btnCollectAmount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The account id is passed, not the displayed account number, even though
-                // collectAmount names its parameter accountNumber.
                 collectAmount(result.getAccountId());
             }
         });
@@ -133,7 +131,7 @@ public class CollectionActivity extends AppCompatActivity {
      * Builds and shows the amount dialog. Done acts only on non-empty text and forwards it exactly
      * as typed, with no numeric parsing here.
      */
-    public void collectAmount(final String accountNumber) {
+    public void collectAmount(final String accountId) {
         final View alertLayout = getLayoutInflater().inflate(R.layout.dialog_collect_amount, null);
         final TextInputLayout etAmount = alertLayout.findViewById(R.id.input_amount);
         TextView tvDone = alertLayout.findViewById(R.id.tv_done);
@@ -150,7 +148,7 @@ public class CollectionActivity extends AppCompatActivity {
                 // On empty input Done does nothing and the dialog stays open.
                 if (etAmount.getEditText().getText().toString().length() > 0) {
                     String amount = etAmount.getEditText().getText().toString();
-                    callApiForCollectAmount(amount, accountNumber);
+                    callApiForCollectAmount(amount, accountId);
                     // The request is already enqueued, so its result is handled whether or not
                     // this dialog is still showing.
                     dialogCollectionAmount.dismiss();

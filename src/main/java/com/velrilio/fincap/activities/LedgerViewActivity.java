@@ -59,8 +59,8 @@ public class LedgerViewActivity extends AppCompatActivity {
         rvListDDS = findViewById(R.id.rv_no_of_dds);
         tvNoData = findViewById(R.id.tv_no_data);
         rlHome = findViewById(R.id.rl_home);
-        LinearLayoutManager mLinearLayoutManagerForSesonal = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rvListDDS.setLayoutManager(mLinearLayoutManagerForSesonal);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        rvListDDS.setLayoutManager(mLinearLayoutManager);
         rvListDDS.addItemDecoration(new DividerItemDecoration(this, R.drawable.recylar_divider_shape));
 
         // Same key that CollectionActivity puts; a missing extra gives null here.
@@ -100,8 +100,8 @@ public class LedgerViewActivity extends AppCompatActivity {
                         UtilityClass.hideProgressDialog(LedgerViewActivity.this);
                         if (listLedgers == null)
                             listLedgers = new LedgerDetail.Result[0];
-                        AdapterLedger adapterDDS = new AdapterLedger(LedgerViewActivity.this, listLedgers, tvNoData);
-                        rvListDDS.setAdapter(adapterDDS);
+                        AdapterLedger adapterLedger = new AdapterLedger(LedgerViewActivity.this, listLedgers, tvNoData);
+                        rvListDDS.setAdapter(adapterLedger);
                         rlHome.setVisibility(View.VISIBLE);
                         Animation animShow = AnimationUtils.loadAnimation(LedgerViewActivity.this, R.anim.fade_in_home_screen);
                         rlHome.startAnimation(animShow);

@@ -68,8 +68,8 @@ public class NoOfRDActivity extends AppCompatActivity {
         tvNoData = (TextView) findViewById(R.id.tv_no_data);
         rlHome = (RelativeLayout) findViewById(R.id.rl_home);
 
-        LinearLayoutManager mLinearLayoutManagerForSesonal = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rvListDDS.setLayoutManager(mLinearLayoutManagerForSesonal);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        rvListDDS.setLayoutManager(mLinearLayoutManager);
         rvListDDS.addItemDecoration(new DividerItemDecoration(this, R.drawable.recylar_divider_shape));
 
         getAllDDS();

@@ -64,14 +64,14 @@ public class PassbookActivity extends AppCompatActivity {
         tvNoData = (TextView) findViewById(R.id.tv_no_data);
         rlHome = (RelativeLayout) findViewById(R.id.rl_home);
 
-        LinearLayoutManager mLinearLayoutManagerForSesonal = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Unlike the DDS screens, no divider decoration is added.
-        rvListDDS.setLayoutManager(mLinearLayoutManagerForSesonal);
+        rvListDDS.setLayoutManager(mLinearLayoutManager);
 
-        getAllDDS();
+        getPassbook();
     }
 
-    private void getAllDDS() {
+    private void getPassbook() {
 
         UtilityClass.showProgressDialog(PassbookActivity.this, getString(R.string.please_wait));
         Retrofit retrofit = new Retrofit.Builder()
@@ -111,8 +111,8 @@ public class PassbookActivity extends AppCompatActivity {
                             listPassbook = new Passbook.Result[0];
                         }
 
-                        AdapterPassbook adapterDDS = new AdapterPassbook(PassbookActivity.this, listPassbook, tvNoData);
-                        rvListDDS.setAdapter(adapterDDS);
+                        AdapterPassbook adapterPassbook = new AdapterPassbook(PassbookActivity.this, listPassbook, tvNoData);
+                        rvListDDS.setAdapter(adapterPassbook);
                         // rlHome appears only after a response; onFailure does not touch it.
                         rlHome.setVisibility(View.VISIBLE);
                         Animation animShow = AnimationUtils.loadAnimation(PassbookActivity.this, R.anim.fade_in_home_screen);

@@ -47,7 +47,7 @@ public class SearchAccountActivity extends AppCompatActivity {
      * Starts as an empty array and is reset to one whenever a response has no result, so the
      * adapter is never built with null.
      */
-    SearchAccount.Result[] listTotalDDS = new SearchAccount.Result[0];
+    SearchAccount.Result[] listAccounts = new SearchAccount.Result[0];
     View.OnClickListener mListner;
     private RecyclerView rvAccounts;
     private TextView tvNoItems;
@@ -79,8 +79,8 @@ public class SearchAccountActivity extends AppCompatActivity {
         FontHelper.applyFont(SearchAccountActivity.this, findViewById(R.id.ll_main));
         rvAccounts = (RecyclerView) findViewById(R.id.rv_accounts);
         tvNoItems = (TextView) findViewById(R.id.tv_no_product_found);
-        LinearLayoutManager mLinearLayoutManagerForSesonal = new LinearLayoutManager(SearchAccountActivity.this, LinearLayoutManager.VERTICAL, false);
-        rvAccounts.setLayoutManager(mLinearLayoutManagerForSesonal);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(SearchAccountActivity.this, LinearLayoutManager.VERTICAL, false);
+        rvAccounts.setLayoutManager(mLinearLayoutManager);
         rvAccounts.addItemDecoration(new DividerItemDecoration(SearchAccountActivity.this, R.drawable.recylar_divider_shape));
         etSearch = (EditText) findViewById(R.id.et_search_txt);
         swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
@@ -169,19 +169,19 @@ public class SearchAccountActivity extends AppCompatActivity {
                 swipeContainer.setRefreshing(false);
                 // A response without a body, such as one with an unsuccessful status, gives null
                 // here. The posted task turns that into an empty list.
-                listTotalDDS = response.body() != null ? response.body().getResult() : null;
+                listAccounts = response.body() != null ? response.body().getResult() : null;
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listTotalDDS == null) {
-                            listTotalDDS = new SearchAccount.Result[0];
+                        if (listAccounts == null) {
+                            listAccounts = new SearchAccount.Result[0];
                         }
                         UtilityClass.hideInputKeypad(etSearch);
                         // Each result replaces the adapter, so earlier results are dropped rather
                         // than merged.
-                        AdapterSearchAccount adapterDDS = new AdapterSearchAccount(
-                                SearchAccountActivity.this, listTotalDDS, tvNoItems);
-                        rvAccounts.setAdapter(adapterDDS);
+                        AdapterSearchAccount adapterSearchAccount = new AdapterSearchAccount(
+                                SearchAccountActivity.this, listAccounts, tvNoItems);
+                        rvAccounts.setAdapter(adapterSearchAccount);
                     }
                 });
             }

@@ -44,7 +44,7 @@ public class TodayCollectionListActivity extends AppCompatActivity {
      * Null until the first response. It becomes an empty array when the body or its result is
      * missing.
      */
-    private TodayCollection.Result[] listTotalDDS;
+    private TodayCollection.Result[] listTodayCollection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class TodayCollectionListActivity extends AppCompatActivity {
         rvListDDS = (RecyclerView) findViewById(R.id.rv_no_of_dds);
         tvNoData = (TextView) findViewById(R.id.tv_no_data);
         rlHome = (RelativeLayout) findViewById(R.id.rl_home);
-        LinearLayoutManager mLinearLayoutManagerForSesonal = new LinearLayoutManager(TodayCollectionListActivity.this, LinearLayoutManager.VERTICAL, false);
-        rvListDDS.setLayoutManager(mLinearLayoutManagerForSesonal);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(TodayCollectionListActivity.this, LinearLayoutManager.VERTICAL, false);
+        rvListDDS.setLayoutManager(mLinearLayoutManager);
         rvListDDS.addItemDecoration(new DividerItemDecoration(TodayCollectionListActivity.this, R.drawable.recylar_divider_shape));
         getTodayCollection();
     }
@@ -92,16 +92,16 @@ public class TodayCollectionListActivity extends AppCompatActivity {
             public void onResponse(Call<TodayCollection> call, retrofit2.Response<TodayCollection> response) {
                 // A missing body, such as on an unsuccessful status, gives null here. The posted
                 // task turns it into an empty array.
-                listTotalDDS = response.body() != null ? response.body().getResult() : null;
+                listTodayCollection = response.body() != null ? response.body().getResult() : null;
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         UtilityClass.hideProgressDialog(TodayCollectionListActivity.this);
-                        if (listTotalDDS == null) {
-                            listTotalDDS = new TodayCollection.Result[0];
+                        if (listTodayCollection == null) {
+                            listTodayCollection = new TodayCollection.Result[0];
                         }
-                        AdapterTodayCollection adapterDDS = new AdapterTodayCollection(TodayCollectionListActivity.this, listTotalDDS, tvNoData);
-                        rvListDDS.setAdapter(adapterDDS);
+                        AdapterTodayCollection adapterTodayCollection = new AdapterTodayCollection(TodayCollectionListActivity.this, listTodayCollection, tvNoData);
+                        rvListDDS.setAdapter(adapterTodayCollection);
                         // rlHome is shown with the fade only after a response. After a failure it
                         // keeps the visibility set in the layout.
                         rlHome.setVisibility(View.VISIBLE);

@@ -114,8 +114,8 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements OnRec
                     editor.apply();
 
 
-                    Intent ll = new Intent(getContext(), MainActivity.class);
-                    startActivity(ll);
+                    Intent intent = new Intent(getContext(), MainActivity.class);
+                    startActivity(intent);
                     getActivity().finish();
                 } else {
                     UtilityClass.materialDialog("It seems your account is not registered with us. Please contact with administration",getContext());
