@@ -25,7 +25,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_details);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.account_details));
         mToolbar.setNavigationIcon(UtilityClass.getColoredArrow(this));
         if (getSupportActionBar() != null) {
@@ -36,17 +36,17 @@ public class AccountDetailsActivity extends AppCompatActivity {
 
         final TotalDDS.Result result = (TotalDDS.Result) getIntent().getSerializableExtra("details");
 
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvBranchName = (TextView) findViewById(R.id.tv_branch_name);
-        tvAccountNumber = (TextView) findViewById(R.id.tv_account_number);
-        tvSchemeName = (TextView) findViewById(R.id.tv_scheme_name);
-        tvOpeningDate = (TextView) findViewById(R.id.tv_opening_date);
-        tvPeriodCity = (TextView) findViewById(R.id.tv_period_city);
-        tvInterestRate = (TextView) findViewById(R.id.tv_interest_rate);
-        tvMaturityAmount = (TextView) findViewById(R.id.tv_maturity_amount);
-        tvCurrentBalance = (TextView) findViewById(R.id.tv_current_balance);
-        tvInstallmentAmount = (TextView) findViewById(R.id.tv_installment_amount);
-        rlHome=(RelativeLayout)findViewById(R.id.rl_home);
+        tvName = findViewById(R.id.tv_name);
+        tvBranchName = findViewById(R.id.tv_branch_name);
+        tvAccountNumber = findViewById(R.id.tv_account_number);
+        tvSchemeName = findViewById(R.id.tv_scheme_name);
+        tvOpeningDate = findViewById(R.id.tv_opening_date);
+        tvPeriodCity = findViewById(R.id.tv_period_city);
+        tvInterestRate = findViewById(R.id.tv_interest_rate);
+        tvMaturityAmount = findViewById(R.id.tv_maturity_amount);
+        tvCurrentBalance = findViewById(R.id.tv_current_balance);
+        tvInstallmentAmount = findViewById(R.id.tv_installment_amount);
+        rlHome=findViewById(R.id.rl_home);
 
         UtilityClass.showProgressDialog(this, getString(R.string.please_wait));
 
@@ -70,7 +70,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
             }
         }, 300);
 
-        CardView cardMyTransaction = (CardView) findViewById(R.id.card_my_transacation);
+        CardView cardMyTransaction = findViewById(R.id.card_my_transacation);
         cardMyTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,7 +40,7 @@ public class AdvisorProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advisor_profile);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.profile));
         mToolbar.setNavigationIcon(UtilityClass.getColoredArrow(this));
         if (getSupportActionBar() != null) {
@@ -49,19 +49,19 @@ public class AdvisorProfileActivity extends AppCompatActivity {
         }
         setSupportActionBar(mToolbar);
 
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvAdvisorCode = (TextView) findViewById(R.id.tv_advisor_code);
-        tvJoiningDate = (TextView) findViewById(R.id.tv_joining_date);
-        tvMobileNumber = (TextView) findViewById(R.id.tv_mobile_number);
-        tvEmail = (TextView) findViewById(R.id.tv_email);
-        tvSavingAccount = (TextView) findViewById(R.id.tv_saving_account);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        ivProfilePic = (ImageView) findViewById(R.id.iv_profile_pic);
-        rlHome=(RelativeLayout)findViewById(R.id.rl_home);
+        tvName = findViewById(R.id.tv_name);
+        tvAdvisorCode = findViewById(R.id.tv_advisor_code);
+        tvJoiningDate = findViewById(R.id.tv_joining_date);
+        tvMobileNumber = findViewById(R.id.tv_mobile_number);
+        tvEmail = findViewById(R.id.tv_email);
+        tvSavingAccount = findViewById(R.id.tv_saving_account);
+        tvAddress = findViewById(R.id.tv_address);
+        ivProfilePic = findViewById(R.id.iv_profile_pic);
+        rlHome=findViewById(R.id.rl_home);
 
         getProfile();
 
-        CardView cardMyTransaction = (CardView) findViewById(R.id.card_my_transacation);
+        CardView cardMyTransaction = findViewById(R.id.card_my_transacation);
         cardMyTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -37,7 +37,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.change_password));
         mToolbar.setNavigationIcon(UtilityClass.getColoredArrow(this));
         if (getSupportActionBar() != null) {
@@ -45,10 +45,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
         setSupportActionBar(mToolbar);
-        tvOldPassword = (TextInputLayout) findViewById(R.id.til_old_password);
-        tvNewPassword = (TextInputLayout) findViewById(R.id.til_new_password);
-        tvConfirmNewPassword = (TextInputLayout) findViewById(R.id.til_confirm_password);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        tvOldPassword = findViewById(R.id.til_old_password);
+        tvNewPassword = findViewById(R.id.til_new_password);
+        tvConfirmNewPassword = findViewById(R.id.til_confirm_password);
+        btnSubmit = findViewById(R.id.btn_submit);
 
         final String password = getSharedPreferences("FinCap", Context.MODE_PRIVATE).getString("PASSWORD", "");
         btnSubmit.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity {
         tvSocityId = findViewById(R.id.input_socity_id);
         preferences = getSharedPreferences("FinCap", MODE_PRIVATE);
 
-        btn_continue = (Button) findViewById(R.id.btn_continue);
+        btn_continue = findViewById(R.id.btn_continue);
         btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,14 +38,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getSharedPreferences("FinCap", Context.MODE_PRIVATE).getString("Name", getString(R.string.app_name)));
         setSupportActionBar(mToolbar);
 
-        tvNoOfDDS = (TextView) findViewById(R.id.tv_no_of_dds);
-        tvNoOfLoans = (TextView) findViewById(R.id.tv_no_of_loans);
-        tvNoOfRD = (TextView) findViewById(R.id.tv_no_of_rd);
-        tvDayCollection = (TextView) findViewById(R.id.tv_day_collection);
+        tvNoOfDDS = findViewById(R.id.tv_no_of_dds);
+        tvNoOfLoans = findViewById(R.id.tv_no_of_loans);
+        tvNoOfRD = findViewById(R.id.tv_no_of_rd);
+        tvDayCollection = findViewById(R.id.tv_day_collection);
 
         openOnClick(R.id.card_dds, NoOfDDSActivity.class);
         openOnClick(R.id.card_loans, NoOfLoansActivity.class);

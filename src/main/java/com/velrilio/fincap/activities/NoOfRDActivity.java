@@ -53,7 +53,7 @@ public class NoOfRDActivity extends AppCompatActivity {
         // Shares the DDS layout; rv_no_of_dds, tv_no_data and rl_home must exist there.
         setContentView(R.layout.activity_no_of_dds);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.no_of_rd));
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         mToolbar.setNavigationIcon(UtilityClass.getColoredArrow(NoOfRDActivity.this));
@@ -64,9 +64,9 @@ public class NoOfRDActivity extends AppCompatActivity {
         // Makes the navigation icon arrive as android.R.id.home.
         setSupportActionBar(mToolbar);
 
-        rvListDDS = (RecyclerView) findViewById(R.id.rv_no_of_dds);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
-        rlHome = (RelativeLayout) findViewById(R.id.rl_home);
+        rvListDDS = findViewById(R.id.rv_no_of_dds);
+        tvNoData = findViewById(R.id.tv_no_data);
+        rlHome = findViewById(R.id.rl_home);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvListDDS.setLayoutManager(mLinearLayoutManager);

@@ -49,7 +49,7 @@ public class PassbookActivity extends AppCompatActivity {
         // lookups below.
         setContentView(R.layout.activity_passbook);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.my_transactions));
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         mToolbar.setNavigationIcon(UtilityClass.getColoredArrow(PassbookActivity.this));
@@ -60,9 +60,9 @@ public class PassbookActivity extends AppCompatActivity {
         // Sends navigation icon taps to onOptionsItemSelected as android.R.id.home.
         setSupportActionBar(mToolbar);
 
-        rvListDDS = (RecyclerView) findViewById(R.id.rv_no_of_dds);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
-        rlHome = (RelativeLayout) findViewById(R.id.rl_home);
+        rvListDDS = findViewById(R.id.rv_no_of_dds);
+        tvNoData = findViewById(R.id.tv_no_data);
+        rlHome = findViewById(R.id.rl_home);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Unlike the DDS screens, no divider decoration is added.

@@ -25,7 +25,7 @@ public class PrintBillActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_print_bill);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.receipt));
         mToolbar.setNavigationIcon(UtilityClass.getColoredArrow(this));
         setSupportActionBar(mToolbar);

@@ -65,7 +65,7 @@ public class SearchAccountActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_account);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.search));
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         mToolbar.setNavigationIcon(UtilityClass.getColoredArrow(this));
@@ -77,13 +77,13 @@ public class SearchAccountActivity extends AppCompatActivity {
         }
         setSupportActionBar(mToolbar);
         FontHelper.applyFont(SearchAccountActivity.this, findViewById(R.id.ll_main));
-        rvAccounts = (RecyclerView) findViewById(R.id.rv_accounts);
-        tvNoItems = (TextView) findViewById(R.id.tv_no_product_found);
+        rvAccounts = findViewById(R.id.rv_accounts);
+        tvNoItems = findViewById(R.id.tv_no_product_found);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(SearchAccountActivity.this, LinearLayoutManager.VERTICAL, false);
         rvAccounts.setLayoutManager(mLinearLayoutManager);
         rvAccounts.addItemDecoration(new DividerItemDecoration(SearchAccountActivity.this, R.drawable.recylar_divider_shape));
-        etSearch = (EditText) findViewById(R.id.et_search_txt);
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        etSearch = findViewById(R.id.et_search_txt);
+        swipeContainer = findViewById(R.id.swipeContainer);
         // The pull-to-refresh container stays disabled except while a search is outstanding. It
         // serves only as the in-flight spinner, not as a user gesture.
         swipeContainer.setEnabled(false);
@@ -111,7 +111,7 @@ public class SearchAccountActivity extends AppCompatActivity {
             }
         });
 
-        ImageView ivSearch = (ImageView) findViewById(R.id.iv_search);
+        ImageView ivSearch = findViewById(R.id.iv_search);
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,13 +124,13 @@ public class SearchAccountActivity extends AppCompatActivity {
             }
         });
 
-        rgSearchBy = (RadioGroup) findViewById(R.id.rg_search_by);
+        rgSearchBy = findViewById(R.id.rg_search_by);
         rgSearchBy.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Labels are compared ignoring case. A checked button with any other label leaves
                 // selectedPosition at its previous value.
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 if (rb != null) {
                     if (rb.getText().toString().equalsIgnoreCase("Account")) {
                         selectedPosition = 0;

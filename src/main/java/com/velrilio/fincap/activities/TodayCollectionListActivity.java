@@ -50,7 +50,7 @@ public class TodayCollectionListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_of_dds);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(getString(R.string.today_collection));
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         mToolbar.setNavigationIcon(UtilityClass.getColoredArrow(this));
@@ -61,9 +61,9 @@ public class TodayCollectionListActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
         setSupportActionBar(mToolbar);
-        rvListDDS = (RecyclerView) findViewById(R.id.rv_no_of_dds);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
-        rlHome = (RelativeLayout) findViewById(R.id.rl_home);
+        rvListDDS = findViewById(R.id.rv_no_of_dds);
+        tvNoData = findViewById(R.id.tv_no_data);
+        rlHome = findViewById(R.id.rl_home);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(TodayCollectionListActivity.this, LinearLayoutManager.VERTICAL, false);
         rvListDDS.setLayoutManager(mLinearLayoutManager);
         rvListDDS.addItemDecoration(new DividerItemDecoration(TodayCollectionListActivity.this, R.drawable.recylar_divider_shape));

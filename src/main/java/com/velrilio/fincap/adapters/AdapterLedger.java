@@ -84,9 +84,9 @@ public class AdapterLedger extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvVoucherDate = (TextView) itemView.findViewById(R.id.tv_voucher_date);
-            tvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tvNarration = (TextView) itemView.findViewById(R.id.tv_naration);
+            tvVoucherDate = itemView.findViewById(R.id.tv_voucher_date);
+            tvAmount = itemView.findViewById(R.id.tv_amount);
+            tvNarration = itemView.findViewById(R.id.tv_naration);
             itemView.setOnClickListener(this);
 
         }

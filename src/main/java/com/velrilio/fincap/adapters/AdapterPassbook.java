@@ -79,9 +79,9 @@ public class AdapterPassbook extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tvBalance = (TextView) itemView.findViewById(R.id.tv_balance);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvAmount = itemView.findViewById(R.id.tv_amount);
+            tvBalance = itemView.findViewById(R.id.tv_balance);
             itemView.setOnClickListener(this);
 
         }

@@ -101,11 +101,11 @@ public class AdapterTotalDDS extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            tvAccountNumber = (TextView) itemView.findViewById(R.id.tv_account_number);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvSchemeName = (TextView) itemView.findViewById(R.id.tv_scheme_name);
-            tvBalance = (TextView) itemView.findViewById(R.id.tv_balance);
-            rlView = (RelativeLayout) itemView.findViewById(R.id.rl_view);
+            tvAccountNumber = itemView.findViewById(R.id.tv_account_number);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvSchemeName = itemView.findViewById(R.id.tv_scheme_name);
+            tvBalance = itemView.findViewById(R.id.tv_balance);
+            rlView = itemView.findViewById(R.id.rl_view);
 
         }
 

@@ -45,12 +45,12 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements OnRec
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bottom_login_dialog, container, false);
-        txt_email = (TextView) v.findViewById(R.id.txt_email);
-        txt_email_detail = (TextView) v.findViewById(R.id.txt_email_detail);
-        txt_forgotpassword = (TextView) v.findViewById(R.id.txt_forgotpassword);
-        login_btn = (Button) v.findViewById(R.id.login_btn);
-        tvEmail = (TextInputLayout) v.findViewById(R.id.input_layout_email);
-        tvPassword = (TextInputLayout) v.findViewById(R.id.input_layout_password);
+        txt_email = v.findViewById(R.id.txt_email);
+        txt_email_detail = v.findViewById(R.id.txt_email_detail);
+        txt_forgotpassword = v.findViewById(R.id.txt_forgotpassword);
+        login_btn = v.findViewById(R.id.login_btn);
+        tvEmail = v.findViewById(R.id.input_layout_email);
+        tvPassword = v.findViewById(R.id.input_layout_password);
         if (getArguments() != null) {
 
             socityId = getArguments().getString("SocityId", "");

@@ -32,8 +32,8 @@ public class CustomProgress extends Dialog {
 
         UtilityClass.mProgressDialog.setContentView(R.layout.progres_custmize_dialog);
 
-        mProgressBar = (ProgressBar) UtilityClass.mProgressDialog.findViewById(R.id.ProgressBar);
-        tvmMessage = (TextView) UtilityClass.mProgressDialog.findViewById(R.id.tv_dialogmessage);
+        mProgressBar = UtilityClass.mProgressDialog.findViewById(R.id.ProgressBar);
+        tvmMessage = UtilityClass.mProgressDialog.findViewById(R.id.tv_dialogmessage);
         tvmMessage.setVisibility(View.GONE);
         tvmMessage.setText(message);
 
