@@ -46,8 +46,7 @@ public class AdapterLedger extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_ledger, parent, false);
-        RecyclerView.ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class AdapterPassbook extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_passbook, parent, false);
-        RecyclerView.ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class AdapterSearchAccount extends RecyclerView.Adapter<RecyclerView.View
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_total_dds, parent, false);
-        RecyclerView.ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class AdapterTodayCollection extends RecyclerView.Adapter<RecyclerView.Vi
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_today_collection, parent, false);
-        RecyclerView.ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

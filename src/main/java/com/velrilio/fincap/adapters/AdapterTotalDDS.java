@@ -48,8 +48,7 @@ public class AdapterTotalDDS extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_total_dds, parent, false);
-        RecyclerView.ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class RestClient {
         okClient.setWriteTimeout(60, TimeUnit.SECONDS);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new OkClient(okClient)).setEndpoint(baseURl)
                 .setConverter(new StringConverter()).build();
-        ClientInterface cInterface = restAdapter.create(ClientInterface.class);
-        return cInterface;
+        return restAdapter.create(ClientInterface.class);
     }
 
     public interface ClientInterface {
