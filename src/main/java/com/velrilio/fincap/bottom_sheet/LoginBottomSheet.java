@@ -34,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LoginBottomSheet extends BottomSheetDialogFragment implements OnReciveServerResponse{
     TextView txt_email, txt_email_detail, txt_forgotpassword;
     Button login_btn;
-    TextInputLayout tvEmail,tvPassword;
+    TextInputLayout tvUserName,tvPassword;
     Intent intent;
     private String deviceId = "";
     public LoginBottomSheet() {
@@ -49,7 +49,7 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements OnRec
         txt_email_detail = v.findViewById(R.id.txt_email_detail);
         txt_forgotpassword = v.findViewById(R.id.txt_forgotpassword);
         login_btn = v.findViewById(R.id.login_btn);
-        tvEmail = v.findViewById(R.id.input_layout_email);
+        tvUserName = v.findViewById(R.id.input_layout_email);
         tvPassword = v.findViewById(R.id.input_layout_password);
         if (getArguments() != null) {
 
@@ -60,16 +60,16 @@ public class LoginBottomSheet extends BottomSheetDialogFragment implements OnRec
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String email = tvEmail.getEditText().getText().toString();
+                String userName = tvUserName.getEditText().getText().toString();
                 String password = tvPassword.getEditText().getText().toString();
 
-                if (email.length() == 0) {
+                if (userName.length() == 0) {
                     Toast.makeText(getContext(), getString(R.string.enter_user_id), Toast.LENGTH_SHORT).show();
                 } else if (password.length() == 0) {
                     Toast.makeText(getContext(), getString(R.string.enter_password), Toast.LENGTH_SHORT).show();
                 } else {
 
-                    callApiForLogin(email,password);
+                    callApiForLogin(userName,password);
                 }
             }
         });
