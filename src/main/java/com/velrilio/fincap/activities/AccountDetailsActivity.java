@@ -18,7 +18,7 @@ import com.velrilio.fincap.models.TotalDDS;
 import com.velrilio.fincap.utils.UtilityClass;
 
 public class AccountDetailsActivity extends AppCompatActivity {
-    TextView tvName, tvBranchName, tvAccountNumber, tvSchemeName, tvOpeningDate, tvPeriodCity, tvInterestRate, tvMaturityAmount, tvCurrentBalance, tvInstallmentAmount;
+    TextView tvName, tvBranchName, tvAccountNumber, tvSchemeName, tvOpeningDate, tvPeriodicity, tvInterestRate, tvMaturityAmount, tvCurrentBalance, tvInstallmentAmount;
     RelativeLayout rlHome;
 
     @Override
@@ -41,7 +41,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
         tvAccountNumber = findViewById(R.id.tv_account_number);
         tvSchemeName = findViewById(R.id.tv_scheme_name);
         tvOpeningDate = findViewById(R.id.tv_opening_date);
-        tvPeriodCity = findViewById(R.id.tv_period_city);
+        tvPeriodicity = findViewById(R.id.tv_period_city);
         tvInterestRate = findViewById(R.id.tv_interest_rate);
         tvMaturityAmount = findViewById(R.id.tv_maturity_amount);
         tvCurrentBalance = findViewById(R.id.tv_current_balance);
@@ -58,7 +58,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
                 tvAccountNumber.setText(result.getMemberAccountNo());
                 tvSchemeName.setText(result.getSCHEME());
                 tvOpeningDate.setText(result.getOpeningDate());
-                tvPeriodCity.setText(result.getPeriodocity());
+                tvPeriodicity.setText(result.getPeriodocity());
                 tvInterestRate.setText(result.getInterestRate());
                 tvMaturityAmount.setText(result.getMaturityAmt());
                 tvCurrentBalance.setText(result.getBalance());

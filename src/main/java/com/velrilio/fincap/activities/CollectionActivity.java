@@ -43,7 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class CollectionActivity extends AppCompatActivity {
 
-    TextView tvName, tvBranchName, tvAccountNumber, tvSchemeName, tvOpeningDate, tvPeriodCity, tvInterestRate, tvMaturityAmount,
+    TextView tvName, tvBranchName, tvAccountNumber, tvSchemeName, tvOpeningDate, tvPeriodicity, tvInterestRate, tvMaturityAmount,
             tvCurrentBalance, tvInstallmentAmount;
     Button btnCollectAmount;
     RelativeLayout rlHome;
@@ -74,7 +74,7 @@ public class CollectionActivity extends AppCompatActivity {
         tvAccountNumber = findViewById(R.id.tv_account_number);
         tvSchemeName = findViewById(R.id.tv_scheme_name);
         tvOpeningDate = findViewById(R.id.tv_opening_date);
-        tvPeriodCity = findViewById(R.id.tv_period_city);
+        tvPeriodicity = findViewById(R.id.tv_period_city);
         tvInterestRate = findViewById(R.id.tv_interest_rate);
         tvMaturityAmount = findViewById(R.id.tv_maturity_amount);
         tvCurrentBalance = findViewById(R.id.tv_current_balance);
@@ -93,7 +93,7 @@ public class CollectionActivity extends AppCompatActivity {
                 tvAccountNumber.setText(result.getMemberAccountNo());
                 tvSchemeName.setText(result.getSCHEME());
                 tvOpeningDate.setText(result.getOpeningDate());
-                tvPeriodCity.setText(result.getPeriodocity());
+                tvPeriodicity.setText(result.getPeriodocity());
                 tvInterestRate.setText(result.getInterestRate());
                 tvMaturityAmount.setText(result.getMaturityAmt());
                 tvCurrentBalance.setText(result.getBalance());
